@@ -157,12 +157,12 @@ public class FinishActivity extends AppCompatActivity implements AppListJSONPars
                 Common.exitAppList = objAppLists;
             else
                 Common.exitAppList = new ArrayList<>();
+            setRecyclerView(Common.exitAppList);
         } else {
             if (objAppLists != null)
                 Common.splashAppList = objAppLists;
             else
                 Common.splashAppList = new ArrayList<>();
-            setRecyclerView(Common.exitAppList);
         }
     }
 

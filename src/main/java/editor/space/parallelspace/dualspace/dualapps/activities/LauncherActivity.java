@@ -122,6 +122,8 @@ public class LauncherActivity extends AppCompatActivity implements AppListJSONPa
                 if (appJsonArray.length() != 0) {
                     ArrayList<FinishList> splash_arr_fa = new ArrayList<>();
                     splash_arr_fa = objAppListJSONParser.SetAppListPropertiesFromJSONArray(appJsonArray);
+                    if (splash_arr_fa != null)
+                        Common.splashAppList = splash_arr_fa;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
