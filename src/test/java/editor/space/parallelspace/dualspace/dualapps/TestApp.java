@@ -29,8 +29,13 @@ public final class TestApp {
 
     private static String backendUrl;
 
-    /** Starts the stub backend once, points api_splash and api_exit at it, and clears Common. */
-    public static void start() throws IOException {
+    /**
+     * Starts the stub backend once, points api_splash and api_exit at it, and clears Common, as in
+     * a new process. Answers to requests that an earlier test left open are taken in first.
+     */
+    public static void start() throws IOException, InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         if (backendUrl == null) {
             backendUrl = Backend.baseUrl(Backend.start(0));
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.u.securekeys.SecureEnvironment;
 
 import editor.space.parallelspace.dualspace.dualapps.TestApp;
+import editor.space.parallelspace.dualspace.dualapps.model.FinishList;
 import editor.space.parallelspace.dualspace.dualapps.util.Common;
 
 import java.util.ArrayList;
@@ -56,8 +57,11 @@ public class LauncherActivityTest {
 
         // Next start: the stored ad id loads, the approved ad is shown and closed, the welcome
         // screen opens at once.
+        ArrayList<FinishList> held = Common.splashAppList;
         LauncherActivity second = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertStartsWelcome(second);
+        // Its list request answers too; waiting for it keeps that answer out of later tests.
+        TestApp.waitFor(() -> Common.splashAppList != held);
     }
 
     @Test
