@@ -18,6 +18,7 @@ import editor.space.parallelspace.dualspace.dualapps.util.Common;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class LauncherActivityTest {
 
     @Test
     public void cachedApprovalOtherThanOneIsNotApproved() throws Exception {
-        JSONObject cached = new JSONObject().put("app_list", new org.json.JSONArray());
+        JSONObject cached = new JSONObject().put("app_list", new JSONArray());
         JSONObject appData = new JSONObject();
         for (String key : new String[]{"privacy", "account", "fb_banner", "fb_inter", "fb_native",
                 "admob_inter", "admob_native", "admob_banner", "admob_video"}) {
