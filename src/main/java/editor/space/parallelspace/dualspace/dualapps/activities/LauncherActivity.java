@@ -208,12 +208,14 @@ public class LauncherActivity extends AppCompatActivity implements AppListJSONPa
     }
 
     /**
-     * Shows the ad only when Common.isApproved is true and the ad has finished loading; otherwise
-     * this does nothing.
+     * Shows the ad only when Common.isApproved is true and the ad has finished loading. While not
+     * approved, the next screen opens at once instead.
      */
     private void showAdmobInterstitial() {
 
         if (!Common.isApproved){
+            startActivity(new Intent(LauncherActivity.this, WelComeActivity.class));
+            finish();
             return;
         }
 

@@ -59,6 +59,9 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(FinishLists.get(getAdapterPosition()).getAppUrl())));

@@ -64,6 +64,7 @@ public class CustomNotificationExtender extends NotificationExtenderService {
                 title = data.getString("icon_title");
                 notificationImage = data.getString("icon");
                 message = data.getString("message");
+                bitmap = null;
                 if (notificationImage != null && !notificationImage.equals("")) {
 
                     // The image is downloaded before the task starts. A failed download leaves
@@ -88,7 +89,10 @@ public class CustomNotificationExtender extends NotificationExtenderService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -117,6 +121,10 @@ public class CustomNotificationExtender extends NotificationExtenderService {
         NotificationCompat.Builder notificationBuilder;
         Notification.Builder notificationBuilder1;
         NotificationManager notificationManager;
+        // This push's values, taken when the task is made, so that a later push cannot change them.
+        final String app_name = CustomNotificationExtender.this.app_name, message = CustomNotificationExtender.this.message;
+        final String play_link = CustomNotificationExtender.this.play_link, title = CustomNotificationExtender.this.title;
+        final Bitmap bitmap = CustomNotificationExtender.this.bitmap;
 
         @Override
         protected Bitmap doInBackground(String... params) {

@@ -29,6 +29,7 @@ public class AppListJSONParser {
     }
 
     AppListListener objAppListListener;
+    private static RequestQueue queue;
 
     /**
      * All or nothing: one element missing a key returns null rather than a partial list. An empty
@@ -64,8 +65,9 @@ public class AppListJSONParser {
      */
     public void SelectAllApps(final Context context, final boolean isExit) {
         try {
-            // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // One request queue, on the application context, serves every call.
+            if (queue == null)
+                queue = Volley.newRequestQueue(context.getApplicationContext());
             String requestAPI = "";
             // isExit selects both the endpoint and the preference key that the raw response is
             // cached under.

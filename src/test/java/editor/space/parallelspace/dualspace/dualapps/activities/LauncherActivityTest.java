@@ -66,6 +66,17 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void loadedAdThatIsNotApprovedStillOpensWelcome() throws Exception {
+        Common.setPrefString(context, SecureEnvironment.getString("admob_inter"), "ad-unit");
+        TestApp.network(true, true);
+
+        LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+        assertStartsWelcome(splash);
+        TestApp.waitFor(() -> Common.splashAppList.size() == 3 && Common.exitAppList.size() == 2);
+    }
+
+    @Test
     public void offlineSplashUsesTheCachedAnswerThenWelcome() throws Exception {
         TestApp.fetch(false);
         TestApp.start();
