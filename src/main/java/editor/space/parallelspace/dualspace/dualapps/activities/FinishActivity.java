@@ -51,11 +51,11 @@ public class FinishActivity extends AppCompatActivity implements AppListJSONPars
     private void findViewId() {
         Typeface mFontArray = Typeface.createFromAsset(this.getAssets(),
                 "f_font1.otf");
-        txt1 = (TextView) findViewById(R.id.txt1);
+        txt1 = findViewById(R.id.txt1);
         txt1.setTypeface(mFontArray);
-        txt2 = (TextView) findViewById(R.id.txt2);
+        txt2 = findViewById(R.id.txt2);
         txt2.setTypeface(mFontArray);
-        txt_exit = (TextView) findViewById(R.id.txt_exit);
+        txt_exit = findViewById(R.id.txt_exit);
         txt_exit.setTypeface(mFontArray);
         txt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class FinishActivity extends AppCompatActivity implements AppListJSONPars
                 finish();
             }
         });
-        txt_no = (TextView) findViewById(R.id.txt_no);
+        txt_no = findViewById(R.id.txt_no);
         txt_no.setTypeface(mFontArray);
         txt_no.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class FinishActivity extends AppCompatActivity implements AppListJSONPars
             }
         });
 
-        rvFinishApplist = (RecyclerView)findViewById(R.id.rvFinishApplist);
+        rvFinishApplist = findViewById(R.id.rvFinishApplist);
         setRecyclerViewLayout();
         setNetworkdetail();
     }

@@ -27,7 +27,7 @@ public class WelComeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        rvWelcomeApplist = (RecyclerView) findViewById(R.id.rvWelcomeApplist);
+        rvWelcomeApplist = findViewById(R.id.rvWelcomeApplist);
         rvWelcomeApplist.setHasFixedSize(true);
         // Three columns per row, like the exit screen.
         rvWelcomeApplist.setLayoutManager(new GridLayoutManager(this, 3));

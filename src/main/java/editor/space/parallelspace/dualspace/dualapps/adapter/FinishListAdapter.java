@@ -49,13 +49,13 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
         public ViewHolder(final View itemView) {
             super(itemView);
 
-            textrate = (TextView) itemView.findViewById(R.id.textrate);
-            txtAppName = (TextView) itemView.findViewById(R.id.txt_explore_app_name);
+            textrate = itemView.findViewById(R.id.textrate);
+            txtAppName = itemView.findViewById(R.id.txt_explore_app_name);
             // A TextView only scrolls a marquee ellipsize while it is selected. Without that
             // ellipsize this has no visible effect.
             txtAppName.setSelected(true);
-            ivApp = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
-            card_view = (RelativeLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
+            ivApp = itemView.findViewById(R.id.img_explore_app_icon);
+            card_view = itemView.findViewById(R.id.rl_explore_app_single_main);
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
