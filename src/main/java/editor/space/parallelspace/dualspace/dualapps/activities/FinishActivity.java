@@ -124,8 +124,7 @@ public class FinishActivity extends AppCompatActivity implements AppListJSONPars
                 JSONObject objJSONObject = new JSONObject(json);
                 JSONArray appJsonArray = objJSONObject.getJSONArray("app_list");
                 if (appJsonArray.length() != 0) {
-                    ArrayList<FinishList> exit_arr_fa = new ArrayList<>();
-                    exit_arr_fa = objAppListJSONParser.SetAppListPropertiesFromJSONArray(appJsonArray);
+                    ArrayList<FinishList> exit_arr_fa = objAppListJSONParser.SetAppListPropertiesFromJSONArray(appJsonArray);
                     setRecyclerView(exit_arr_fa);
                 }
             } catch (JSONException e) {

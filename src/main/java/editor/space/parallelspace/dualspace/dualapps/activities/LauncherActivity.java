@@ -120,8 +120,7 @@ public class LauncherActivity extends AppCompatActivity implements AppListJSONPa
                 }
                 JSONArray appJsonArray = objJSONObject.getJSONArray("app_list");
                 if (appJsonArray.length() != 0) {
-                    ArrayList<FinishList> splash_arr_fa = new ArrayList<>();
-                    splash_arr_fa = objAppListJSONParser.SetAppListPropertiesFromJSONArray(appJsonArray);
+                    ArrayList<FinishList> splash_arr_fa = objAppListJSONParser.SetAppListPropertiesFromJSONArray(appJsonArray);
                     if (splash_arr_fa != null)
                         Common.splashAppList = splash_arr_fa;
                 }

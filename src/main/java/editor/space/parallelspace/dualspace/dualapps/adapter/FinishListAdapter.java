@@ -29,7 +29,7 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
     View view;
     LayoutInflater layoutInflater;
 
-    ArrayList<FinishList> FinishLists = new ArrayList<FinishList>();
+    ArrayList<FinishList> FinishLists;
 
     public FinishListAdapter(Context c, ArrayList<FinishList> list) {
         this.context = c;
@@ -90,7 +90,7 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
         String rate = (4.3f + Math.random() * 0.78999996f) + "";
         rate=  rate.substring(0,3);
         holder.textrate.setText(rate);
-        Glide.with(context).load((FinishLists.get(position).getAppImage())).
+        Glide.with(context).load(FinishLists.get(position).getAppImage()).
                 centerCrop().placeholder(R.mipmap.ic_launcher).into(holder.ivApp);
 
     }
