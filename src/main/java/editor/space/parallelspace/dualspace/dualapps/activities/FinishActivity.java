@@ -49,14 +49,14 @@ public class FinishActivity extends AppCompatActivity implements AppListJSONPars
     }
 
     private void findViewId() {
-        Typeface mFontArray = Typeface.createFromAsset(this.getAssets(),
+        Typeface typeface = Typeface.createFromAsset(this.getAssets(),
                 "f_font1.otf");
         txt1 = findViewById(R.id.txt1);
-        txt1.setTypeface(mFontArray);
+        txt1.setTypeface(typeface);
         txt2 = findViewById(R.id.txt2);
-        txt2.setTypeface(mFontArray);
+        txt2.setTypeface(typeface);
         txt_exit = findViewById(R.id.txt_exit);
-        txt_exit.setTypeface(mFontArray);
+        txt_exit.setTypeface(typeface);
         txt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class FinishActivity extends AppCompatActivity implements AppListJSONPars
             }
         });
         txt_no = findViewById(R.id.txt_no);
-        txt_no.setTypeface(mFontArray);
+        txt_no.setTypeface(typeface);
         txt_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

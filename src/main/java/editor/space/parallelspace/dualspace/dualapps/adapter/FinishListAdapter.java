@@ -29,13 +29,13 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
     View view;
     LayoutInflater layoutInflater;
 
-    ArrayList<FinishList> FinishLists;
+    ArrayList<FinishList> finishLists;
 
     public FinishListAdapter(Context c, ArrayList<FinishList> list) {
         this.context = c;
         // The caller's list is kept by reference, so resetFinishList also changes the list the
         // caller holds.
-        this.FinishLists = list;
+        this.finishLists = list;
 
         layoutInflater = LayoutInflater.from(context);
     }
@@ -64,7 +64,7 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
                     }
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(FinishLists.get(getAdapterPosition()).getAppUrl())));
+                                Uri.parse(finishLists.get(getAdapterPosition()).getAppUrl())));
                     }
                     catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
@@ -83,14 +83,14 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.txtAppName.setText(FinishLists.get(position).getAppName());
+        holder.txtAppName.setText(finishLists.get(position).getAppName());
         // The rating is random on every bind, from 4.3 to about 5.09, so it changes when a row is
         // rebound. Float plus double gives a long string: 4.3f + 0.5 is "4.800000190734863", which
         // is cut to "4.8". Near the top of the range it reads "5.0".
         String rate = (4.3f + Math.random() * 0.78999996f) + "";
         rate=  rate.substring(0,3);
         holder.textrate.setText(rate);
-        Glide.with(context).load(FinishLists.get(position).getAppImage()).
+        Glide.with(context).load(finishLists.get(position).getAppImage()).
                 centerCrop().placeholder(R.mipmap.ic_launcher).into(holder.ivApp);
 
     }
@@ -98,7 +98,7 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return FinishLists.size();
+        return finishLists.size();
     }
 
     @Override
@@ -118,8 +118,8 @@ public class FinishListAdapter extends RecyclerView.Adapter<FinishListAdapter.Vi
      * Replaces the contents in place and redraws every row.
      */
     public void resetFinishList(ArrayList<FinishList> arrayLists) {
-        FinishLists.clear();
-        FinishLists.addAll(arrayLists);
+        finishLists.clear();
+        finishLists.addAll(arrayLists);
         notifyDataSetChanged();
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class AppListJSONParser {
 
     public interface AppListListener {
-        void OnAppListReceived(ArrayList<FinishList> FinishList, boolean isExit);
+        void OnAppListReceived(ArrayList<FinishList> finishList, boolean isExit);
     }
 
     AppListListener objAppListListener;

@@ -27,7 +27,7 @@ public class NetworkReceiver extends WakefulBroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context receivedContext, Intent intent) {
         // The context and intent passed to onReceive are ignored. Only the stored context decides
         // which activity is notified.
         if (context instanceof LauncherActivity) {
